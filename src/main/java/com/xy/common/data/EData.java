@@ -1,0 +1,13 @@
+package com.xy.common.data;
+
+import com.xy.gson.annotations.SerializedName;
+
+/**
+ * A two-field JSON payload. The keys "t" and "o" match the field names.
+ */
+public class EData {
+
+    @SerializedName("t") public String t;
+
+    @SerializedName("o") public String o;
+}

@@ -1,0 +1,11 @@
+package com.xy.common.data;
+
+import com.xy.gson.annotations.SerializedName;
+
+public class PayType {
+    public @SerializedName("pay_entrance") String pay_entrance;
+    /**
+     * An integer. A missing key parses as 0.
+     */
+    public @SerializedName("paychannel") int paychannel;
+}

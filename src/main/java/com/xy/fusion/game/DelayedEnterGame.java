@@ -1,0 +1,16 @@
+package com.xy.fusion.game;
+
+/**
+ * Runs after the loading delay, enters the game and sets the static flag.
+ */
+class DelayedEnterGame implements Runnable {
+	final SplashActivity activity;
+	DelayedEnterGame(SplashActivity del) {
+		activity = del;
+	}
+	@Override
+	public void run() {
+		activity.EnterGame();
+		activity.isStartGame = true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.xy.fusion.game;
+
+/**
+ * Runs after a delay, enters the game and sets the static flag.
+ */
+class DelayedEnterGameAlt implements Runnable {
+    final SplashActivity activity;
+
+    DelayedEnterGameAlt(SplashActivity del) {
+        activity = del;
+    }
+
+    @Override
+    public void run() {
+        activity.EnterGame();
+        activity.isStartGame = true;
+    }
+}
