@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xy.gson.Gson;
-import com.xy.okgo.callback.JsonCallback;
-import com.xy.okgo.model.Response;
+import com.google.gson.Gson;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.model.Response;
 import com.xy.praise.bean.AesResp;
 import com.xy.praise.bean.CommonResp;
 import com.xy.praise.bean.DataResp;

@@ -3,9 +3,9 @@ package com.xy.praise;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xy.okgo.OkGo;
-import com.xy.okgo.callback.JsonCallback;
-import com.xy.okgo.model.Response;
+import com.ys.soul.Soul;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.model.Response;
 import com.xy.praise.bean.CommonResp;
 
 /**
@@ -47,7 +47,7 @@ public final class GiftCallback implements Callback {
                 .append("&qudao=").append(subInfo.channel)
                 .append("&gameid=").append(subInfo.gameId)
                 .append("&fgameid=").append(subInfo.fgameId);
-        OkGo.<CommonResp>get(ApiUrls.giftUrl)
+        Soul.<CommonResp>loopGet(ApiUrls.giftUrl)
                 .params(RequestSigner.buildSignedParams(params))
                 .execute(new JsonCallback<CommonResp>() {
                     @Override

@@ -2,8 +2,8 @@ package com.xy.praise;
 
 import android.text.TextUtils;
 
-import com.xy.okgo.callback.JsonCallback;
-import com.xy.okgo.model.Response;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.model.Response;
 import com.xy.praise.bean.CommonResp;
 
 /**

@@ -9,10 +9,10 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.xy.gson.Gson;
-import com.xy.okgo.OkGo;
-import com.xy.okgo.callback.JsonCallback;
-import com.xy.okgo.model.Response;
+import com.google.gson.Gson;
+import com.ys.soul.Soul;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.model.Response;
 import com.xy.praise.bean.AesResp;
 import com.xy.praise.bean.CommonResp;
 import com.xy.praise.bean.DataResp;
@@ -56,7 +56,7 @@ public class PraiseHelper {
                 .append("&uid=").append(uid)
                 .append("&gameid=").append(gameId)
                 .append("&fgameid=").append(fgameId);
-        OkGo.<CommonResp<AesResp>>get(ApiUrls.isSubmitUrl)
+        Soul.<CommonResp<AesResp>>loopGet(ApiUrls.isSubmitUrl)
                 .params(RequestSigner.buildSignedParams(params))
                 .execute(new JsonCallback<CommonResp<AesResp>>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.xy.common.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A two-field JSON payload. The keys "t" and "o" match the field names.

@@ -1,8 +1,8 @@
 package com.xy.common.data;
 
 import com.xy.common.util.RawStringJsonAdapter;
-import com.xy.gson.annotations.JsonAdapter;
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every JSON key matches its field name except sign, which reads "xy_sign".

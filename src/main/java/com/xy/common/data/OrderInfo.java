@@ -1,6 +1,6 @@
 package com.xy.common.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderInfo {
     public @SerializedName("code") int code;

@@ -1,7 +1,7 @@
 package com.xy.common.data;
 
-import com.xy.gson.JsonObject;
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value is a String except channel_order_info. A missing key leaves the field null, and

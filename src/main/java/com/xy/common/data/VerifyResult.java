@@ -1,6 +1,6 @@
 package com.xy.common.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * accountId also accepts "openid", and sign reads "xy_sign" or "sign". data is typed by the

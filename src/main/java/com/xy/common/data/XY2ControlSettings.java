@@ -1,6 +1,6 @@
 package com.xy.common.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags stay 0 when their key is absent from the JSON.

@@ -2,7 +2,7 @@ package com.xy.common.data;
 
 import android.text.TextUtils;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped configuration; every field stays null when its key is missing from the JSON.

@@ -2,7 +2,7 @@ package com.xy.common.data;
 
 import android.text.TextUtils;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Some JSON keys differ from field names: "pay" fills payType, "h5" fills payUrl, "sec" fills

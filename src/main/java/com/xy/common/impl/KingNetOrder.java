@@ -1,6 +1,6 @@
 package com.xy.common.impl;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /*
  * 下单的json

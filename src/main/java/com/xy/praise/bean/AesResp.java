@@ -1,6 +1,6 @@
 package com.xy.praise.bean;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field is bound to the JSON key of the same name.

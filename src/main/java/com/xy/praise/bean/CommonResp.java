@@ -1,6 +1,6 @@
 package com.xy.praise.bean;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose result type is chosen by the caller through T.

@@ -1,6 +1,6 @@
 package com.xy.praise.bean;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields stay strings, so flags are compared as text, not booleans.

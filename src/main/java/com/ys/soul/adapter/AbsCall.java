@@ -22,7 +22,7 @@ public abstract class AbsCall<T> implements Call<T> {
     protected boolean notBackMainLoop;
 
     protected Request<T, ? extends Request> request;
-    protected com.xy.okhttp3.Call rawCall;
+    protected okhttp3.Call rawCall;
 
     /**
      * Volatile so a cancel from another thread is seen by the retry paths.
@@ -77,7 +77,7 @@ public abstract class AbsCall<T> implements Call<T> {
      * Synchronized with isCanceled. If cancel came before the raw call existed, the new raw call
      * is cancelled at once.
      */
-    public synchronized com.xy.okhttp3.Call prepareRawCall() throws Throwable {
+    public synchronized okhttp3.Call prepareRawCall() throws Throwable {
         if (executed) throw HttpException.COMMON("Already executed!");
         executed = true;
         rawCall = request.getRawCall();
@@ -99,7 +99,7 @@ public abstract class AbsCall<T> implements Call<T> {
 
     protected Response<T> requestNetworkSync() {
         try {
-            com.xy.okhttp3.Response rawResponse = rawCall.execute();
+            okhttp3.Response rawResponse = rawCall.execute();
             int code = rawResponse.code();
 
             // 404 and every 5xx become NET_ERROR without conversion; other codes, including other
@@ -151,9 +151,9 @@ public abstract class AbsCall<T> implements Call<T> {
 
 
     protected void requestNetworkAsync() {
-        rawCall.enqueue(new com.xy.okhttp3.Callback() {
+        rawCall.enqueue(new okhttp3.Callback() {
 
-            public void onFailure(com.xy.okhttp3.Call call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (e instanceof SocketTimeoutException
                         && currentRetryCount < request.getRetryCount()) {
                     currentRetryCount++;
@@ -173,7 +173,7 @@ public abstract class AbsCall<T> implements Call<T> {
                 }
             }
 
-            public void onResponse(com.xy.okhttp3.Call call, com.xy.okhttp3.Response rawResponse) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response rawResponse) throws IOException {
                 int code = rawResponse.code();
 
                 if (code == 404 || code >= 500) {
@@ -196,10 +196,10 @@ public abstract class AbsCall<T> implements Call<T> {
         });
     }
 
-    abstract boolean onAnalysisResponse(com.xy.okhttp3.Call call, com.xy.okhttp3.Response rawResponse);
+    abstract boolean onAnalysisResponse(okhttp3.Call call, okhttp3.Response rawResponse);
 
 
-    private void responseError(com.xy.okhttp3.Call call, com.xy.okhttp3.Response rawResponse,JSONObject jsonObject){
+    private void responseError(okhttp3.Call call, okhttp3.Response rawResponse,JSONObject jsonObject){
         Response<T> error = Response.error(false, call, rawResponse, HttpException.NET_ERROR());
 
         if (null!=jsonObject){

@@ -29,7 +29,7 @@ public class CallImpl<T> extends AbsCall<T> {
     }
 
     @Override
-    boolean onAnalysisResponse(com.xy.okhttp3.Call call, com.xy.okhttp3.Response rawResponse) {
+    boolean onAnalysisResponse(okhttp3.Call call, okhttp3.Response rawResponse) {
         return false;
     }
 }
