@@ -86,6 +86,8 @@ public abstract class XYSDKInterface {
     public abstract void recharge(final Activity activity, final Bundle bundle,
                                   final XYCallback xyCallback);
 
+    public abstract void onCreate(Activity activity, Bundle extras);
+
     public abstract void onStart(Activity activity);
 
     public abstract void onRestart(Activity activity);

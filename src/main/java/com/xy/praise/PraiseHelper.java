@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -16,6 +17,9 @@ import com.ys.soul.model.Response;
 import com.xy.praise.bean.AesResp;
 import com.xy.praise.bean.CommonResp;
 import com.xy.praise.bean.DataResp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 public class PraiseHelper {
 
@@ -116,6 +120,55 @@ public class PraiseHelper {
         }
     }
 
+
+    /**
+     * The answer to PickImageCallback's storage request (4098): granted opens the picker.
+     */
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 4098 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openImagePicker(activity);
+        }
+    }
+
+    /**
+     * The picked screenshot is read through the ContentResolver and uploaded with subInfo's fields,
+     * signed like the other calls; the answer reaches callback through HelperCallback.
+     */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode != pickRequestCode || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        try {
+            InputStream in = activity.getContentResolver().openInputStream(data.getData());
+            byte[] buffer = new byte[8192];
+            for (int len; (len = in.read(buffer)) != -1; ) {
+                image.write(buffer, 0, len);
+            }
+            in.close();
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onFail(-1, "读取截图失败");
+            }
+            return;
+        }
+        StringBuilder params = new StringBuilder();
+        params
+                .append("&uid=").append(subInfo.uid)
+                .append("&token=").append(subInfo.token)
+                .append("&username=").append(subInfo.userName)
+                .append("&sid=").append(subInfo.sid)
+                .append("&sname=").append(subInfo.sName)
+                .append("&rid=").append(subInfo.roleId)
+                .append("&rname=").append(subInfo.roleName)
+                .append("&qudao=").append(subInfo.channel)
+                .append("&gameid=").append(subInfo.gameId)
+                .append("&fgameid=").append(subInfo.fgameId);
+        Soul.<CommonResp>loopPost(ApiUrls.uploadUrl)
+                .params(RequestSigner.buildSignedParams(params))
+                .params("image", Base64.encodeToString(image.toByteArray(), Base64.NO_WRAP))
+                .execute(new HelperCallback(this));
+    }
 
     static String getAppName(Activity activity) {
         String label = "";

@@ -3,12 +3,12 @@ package com.xy.praise.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field is bound to the JSON key of the same name.
+ * The encrypted payload is read from the JSON key "o", and the token (its iv) from "t".
  */
 public class AesResp {
     @SerializedName("o")
-    public String o;
+    public String payload;
 
     @SerializedName("t")
-    public String t;
+    public String token;
 }

@@ -1,4 +1,4 @@
-package com.xy.fusion.game;
+package com.xy.common.util;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -7,13 +7,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.xy.common.data.XYConfig;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class MetaUtil {
+public class MetaUtils {
+
+    public static String getAPPKEY(Context context) {
+        return getAppKeyFromApk(context, XYConfig.CHANNEL_KEY);
+    }
+
+    public static String getAID(Context context) {
+        return getChannelFromApk(context, XYConfig.CHANNEL_KEY);
+    }
+
+    /**
+     * Puts the first clipboard tag (see getClip) into XYConfig.bdVid; without one it stays as it was.
+     */
+    public static void getBDVID(Context context) {
+        ArrayList<String> clips = getClip(context);
+        if (clips.size() > 0) {
+            XYConfig.bdVid = clips.get(0);
+        }
+    }
 
     /**
      * Returns the second "_" field of the first APK entry whose path starts with "META-INF/"+name.
