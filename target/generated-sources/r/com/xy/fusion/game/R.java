@@ -8,9 +8,63 @@
 package com.xy.fusion.game;
 
 public final class R {
+    public static final class anim {
+        public static final int xyyou_fade_in=0x7f040000;
+        public static final int xyyou_fade_out=0x7f040001;
+    }
     public static final class attr {
     }
+    public static final class drawable {
+        public static final int xygame_loading=0x7f020000;
+    }
+    public static final class id {
+        public static final int bt_xyyou_agree=0x7f060009;
+        public static final int in_useragreement=0x7f060002;
+        public static final int line_two=0x7f060006;
+        public static final int tv_xyyou_agree=0x7f060008;
+        public static final int tv_xyyou_disagree=0x7f060007;
+        public static final int xyyou2_web_Activity=0x7f060004;
+        public static final int xyyou_rl_user_bg=0x7f060001;
+        public static final int xyyou_tv_notice_button=0x7f06000c;
+        public static final int xyyou_tv_notice_text=0x7f06000b;
+        public static final int xyyou_tv_notice_title=0x7f06000a;
+        public static final int xyyou_tv_title=0x7f060003;
+        public static final int xyyou_tv_useragreement_privacy=0x7f060005;
+        public static final int xyyou_tv_web_close=0x7f06000e;
+        public static final int xyyou_tv_web_title=0x7f06000d;
+        public static final int xyyou_useragreement_bg=0x7f060000;
+        public static final int xyyou_web_page=0x7f06000f;
+        public static final int yywjwebview=0x7f060010;
+    }
+    public static final class layout {
+        public static final int activity_user_agreement_new=0x7f030000;
+        public static final int xyyou_activity_notice=0x7f030001;
+        public static final int xyyou_activity_web=0x7f030002;
+        public static final int yywjweb_layout=0x7f030003;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f050000;
+        public static final int meta_channel_app_id=0x7f050004;
+        public static final int meta_channel_id=0x7f050003;
+        public static final int meta_game_id=0x7f050001;
+        public static final int meta_ginger=0x7f050002;
+        public static final int meta_resource_id=0x7f050005;
+        public static final int xyyou_agree=0x7f050008;
+        public static final int xyyou_close=0x7f05000a;
+        public static final int xyyou_disagree=0x7f050009;
+        public static final int xyyou_exit_game=0x7f050014;
+        public static final int xyyou_know=0x7f050013;
+        public static final int xyyou_text_anti_addiction_night=0x7f050012;
+        public static final int xyyou_text_anti_addiction_white=0x7f050011;
+        public static final int xyyou_text_service=0x7f05000f;
+        public static final int xyyou_title_anti_addiction=0x7f050010;
+        public static final int xyyou_title_privacy=0x7f05000c;
+        public static final int xyyou_title_raiders=0x7f05000d;
+        public static final int xyyou_title_service=0x7f05000e;
+        public static final int xyyou_title_user_agreement=0x7f05000b;
+        /**  Characters 39 to 50 are the link (XYUserNewAgreementActivity.setListeners). 
+         */
+        public static final int xyyou_useragreement_privacy_new=0x7f050006;
+        public static final int xyyou_useragreement_title=0x7f050007;
     }
 }
