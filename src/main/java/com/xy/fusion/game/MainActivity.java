@@ -20,6 +20,7 @@ import com.xy.common.callback.XYCallback;
 import com.xy.common.data.ChannelConfig;
 import com.xy.common.data.Constant;
 import com.xy.common.data.XYUserInfo;
+import com.xy.common.util.XYUtils;
 import com.xy.praise.PraiseHelper;
 
 import org.json.JSONException;
@@ -63,6 +64,8 @@ public class MainActivity extends Activity implements CallBack {
         // The sign-in starts once the channel SDK's init has answered.
         sdk.login(this, loginCallback);
         sdk.onCreate(this, savedInstanceState);
+        // The server's notice, shown once at the start.
+        XYUtils.getConfig(this, 0, "");
         new HttpManager().get(Global.configFile + HttpManager.getTimeStr(), new HttpManager.MassLoaderCallback() {
             @Override
             public void onLoaded(final String result) {
