@@ -10,8 +10,8 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Reads any JSON value into a String: a JSON string gives its contents, any other value (object,
- * array, number, boolean) its raw JSON text. Writes the text back as raw JSON.
+ * Reads any JSON value (object, array, string, number, boolean) into a String as its raw JSON
+ * text, so a string keeps its quotes. Writes the text back as raw JSON.
  */
 public class RawStringJsonAdapter extends TypeAdapter<String> {
 
@@ -29,9 +29,6 @@ public class RawStringJsonAdapter extends TypeAdapter<String> {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
-        }
-        if (in.peek() == JsonToken.STRING) {
-            return in.nextString();
         }
         JsonElement element = JsonParser.parseReader(in);
         return element.toString();
