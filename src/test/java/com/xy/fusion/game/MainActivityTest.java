@@ -119,7 +119,9 @@ public class MainActivityTest {
 
     @Test
     public void lifecycleReachesTheSdkAndThePage() throws Exception {
-        Wait.idle();
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Wait.idle();
+        }
         assertEquals("服务器公告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         PreferenceUtils.setLastTimeOfSDKConfig(controller.get(), System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(6));
