@@ -21,6 +21,7 @@ import com.xy.common.ui.XYServiceNewActivity;
 import com.xy.common.ui.XYUserNewAgreementPrivacyActivity;
 import com.xy.common.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,13 @@ public class MainActivityTest {
         page = (MyJavaScriptInterface) shadowOf(ViewManager.getInstance().webview).getJavascriptInterface("native");
         for (int i = 0; i < 500 && Global.getSDKInfo().isEmpty(); i++) {
             Wait.idle();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
         }
     }
 

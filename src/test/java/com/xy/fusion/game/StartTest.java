@@ -55,7 +55,7 @@ public class StartTest {
 
         Intent mainIntent = nextStartedActivity(splash.get());
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         System.out.println("screen: MainActivity");
 
         String page = null;
@@ -66,6 +66,7 @@ public class StartTest {
         System.out.println("page: " + page);
         assertNotNull(page);
         assertTrue(page, page.startsWith(publisher.url("/res/") + "aindex.html?t="));
+        main.pause().stop().destroy();
     }
 
     private static Intent nextStartedActivity(Activity activity) {
