@@ -1,10 +1,6 @@
 package com.xy.common.ui;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.xy.common.util.ResourcesId;
 
 /**
  * The anti-addiction notice; its button only closes it.
@@ -14,18 +10,7 @@ public class AntiAddictionWhiteActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourcesId.getResourcesId(this, "layout", "xyyou_activity_notice"));
-        TextView title = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_notice_title"));
-        title.setText(ResourcesId.getResourcesId(this, "string", "xyyou_title_anti_addiction"));
-        TextView text = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_notice_text"));
-        text.setText(ResourcesId.getResourcesId(this, "string", "xyyou_text_anti_addiction_white"));
-        TextView button = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_notice_button"));
-        button.setText(ResourcesId.getResourcesId(this, "string", "xyyou_know"));
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showNotice("xyyou_title_anti_addiction", getText(resId("string", "xyyou_text_anti_addiction_white")))
+                .setText(resId("string", "xyyou_know"));
     }
 }
