@@ -47,6 +47,8 @@ public class PublisherServer extends Dispatcher {
     public final Map<String, byte[]> resources = new HashMap<>();
     /** The review link of each channel; none gives an empty link. */
     public final Map<String, String> channelLinks = new HashMap<>();
+    /** Replies that a test sets by path, served in place of the answers above. */
+    public final Map<String, String> replies = new HashMap<>();
     private final Set<String> submitted = new HashSet<>();
     private final Set<String> gifted = new HashSet<>();
 
@@ -91,6 +93,9 @@ public class PublisherServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (replies.containsKey(path)) {
+            return new MockResponse().setHeader("Content-Type", "application/json").setBody(replies.get(path));
+        }
         try {
             if (path.startsWith("/res/")) {
                 return resource(path.substring("/res/".length()));

@@ -16,13 +16,13 @@ public class ChannelSDK {
 		return instance;
 	}
 
-	public void callSDK(String funcname, String jsonD) {
+	public void callSDK(final String funcname, final String jsonD) {
 		cnn_funcname = funcname;
 		cnn_dict = jsonD;
 		Global.getMain().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Global.getMainCallBack().callSDK(getInstance().cnn_funcname, getInstance().cnn_dict);
+				Global.getMainCallBack().callSDK(funcname, jsonD);
 			}
 		});
 	}

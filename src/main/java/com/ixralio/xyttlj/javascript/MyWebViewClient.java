@@ -25,8 +25,12 @@ public class MyWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// 不弹原生浏览器
-		view.loadUrl(url);
+		// 资源站内的页面不弹原生浏览器; 站外的交给浏览器, 不在带 native 接口的 WebView 里打开
+		if (WebHelp.FromMyRes(url)) {
+			view.loadUrl(url);
+		} else {
+			ViewManager.getInstance().openUrlByBro(url);
+		}
 		return true;
 	}
 
@@ -44,7 +48,9 @@ public class MyWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 		super.onReceivedError(view, request, error);
-		ViewManager.mainPageError = true;
+		if (request.isForMainFrame()) {
+			ViewManager.mainPageError = true;
+		}
 	}
 
 	@Override

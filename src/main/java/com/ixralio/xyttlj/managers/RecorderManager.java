@@ -85,6 +85,7 @@ public class RecorderManager {
                     MP3Recorder.getInstance().start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    RecordSupportCallBack(false);
                 }
             }
         });

@@ -96,6 +96,8 @@ public class XYFunction extends XYSDKInterface {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                } else {
+                    loginCallback.onFail(-1, "登录验证失败");
                 }
             }
 
@@ -365,8 +367,13 @@ public class XYFunction extends XYSDKInterface {
                                 ucPay(context, sdkParams);
                             } else {
                                 Toast.makeText(context, "支付异常", Toast.LENGTH_SHORT).show();
-
+                                payCallback.onFail(-101, "支付异常");
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<KingNetOrder> response) {
+                            payCallback.onFail(-101, "支付异常");
                         }
                     });
         }
@@ -443,10 +450,10 @@ public class XYFunction extends XYSDKInterface {
         String serverName = roleInfo.getString("server_name", "");
         String zoneId = roleInfo.getString("sid", "");
         String roleName = roleInfo.getString("role_name", "");
-        String roleLevel = roleInfo.getString("rank", "");
+        String roleLevel = roleInfo.getString("rank", "0");
         String vipLevel = roleInfo.getString("sociaty", "");
         roleid = roleInfo.getString("role_id", "");
-        String roleCreateTime = roleInfo.getString("role_create_time", "");
+        String roleCreateTime = roleInfo.getString("role_create_time", "0");
 
         // 向UC SDK提交角色信息
         SDKParams sdkParams2 = new SDKParams();
@@ -472,10 +479,10 @@ public class XYFunction extends XYSDKInterface {
         String serverName = roleInfo.getString("server_name", "");
         String zoneId = roleInfo.getString("sid", "");
         String roleName = roleInfo.getString("role_name", "");
-        String roleLevel = roleInfo.getString("rank", "");
+        String roleLevel = roleInfo.getString("rank", "0");
         String vipLevel = roleInfo.getString("sociaty", "");
         roleid = roleInfo.getString("role_id", "");
-        String roleCreateTime = roleInfo.getString("role_create_time", "");
+        String roleCreateTime = roleInfo.getString("role_create_time", "0");
 
         if (!ChannelConfig.isXYPlat) {
             XYUtils.sendDanaGameLogin(uid, sid, roleInfo.getString("role_id", ""), ChannelConfig.channelId + "", ChannelConfig.channelFlag);
@@ -507,10 +514,10 @@ public class XYFunction extends XYSDKInterface {
         String serverName = roleInfo.getString("server_name", "");
         String zoneId = roleInfo.getString("sid", "");
         String roleName = roleInfo.getString("role_name", "");
-        String roleLevel = roleInfo.getString("rank", "");
+        String roleLevel = roleInfo.getString("rank", "0");
         String vipLevel = roleInfo.getString("sociaty", "");
         roleid = roleInfo.getString("role_id", "");
-        String roleCreateTime = roleInfo.getString("role_create_time", "");
+        String roleCreateTime = roleInfo.getString("role_create_time", "0");
 
         // 向UC SDK提交角色信息
         SDKParams sdkParams2 = new SDKParams();

@@ -227,7 +227,7 @@ public class XYUserNewAgreementActivity extends BaseControlActivity {
 					if (XYConfig.gameId != null){
 						// Cancelling stops a running countdown from ending the app after the user
 						// has accepted.
-						if (XYConfig.gameId.equals("227") || XYConfig.gameId.equals("318") || XYConfig.gameId.equals("319")) {
+						if (XYConfig.gameId.equals("227") || XYConfig.gameId.equals("318") || XYConfig.gameId.equals("319") || XYConfig.gameId.equals("335")) {
 							if (countDownTimernew != null){
 								countDownTimernew.cancel();
 							}

@@ -82,6 +82,7 @@ public class ChannelPayUtil {
 
         this.channel_uname = channel_uname;
         this.channel_uphone = channel_uphone;
+        this.channelExt = "";
 
         // serial is stored as extra1 and is also passed as the openid argument, which whichPay
         // sends as extra.
@@ -96,11 +97,11 @@ public class ChannelPayUtil {
      * @param callback    回调函数
      */
     public void startPay(Context activity, String gameId, String appId, String uid, String roleId, String roleName, String productId, String channel_uid, String money, String orderId, String channel, String serial, String phone, String app_uid, String pkgName, XYCallback callback) {
-        // This overload leaves from unchanged, so the channel branches in preparePay use whatever
-        // an earlier call stored, or null if none did.
         this.extra1 = serial;
         this.extra2 = phone;
         this.app_uid = app_uid;
+        this.from = channel;
+        this.channelExt = "";
 
         whichPay(activity, gameId, appId, uid, roleId, roleName, productId, channel_uid, money, orderId, channel, pkgName, serial, callback);
     }
@@ -117,6 +118,7 @@ public class ChannelPayUtil {
         this.extra1 = serial;
         this.extra2 = phone;
         this.app_uid = app_uid;
+        this.from = channel;
         // preparePay reads channelExt as JSON. The openid, openkey, paytoken and env values are
         // forwarded only when it parses and its channel field equals "qq".
         this.channelExt = channelExt;
@@ -140,6 +142,7 @@ public class ChannelPayUtil {
         // productName and game_guid are sent only when from is "xiaoqi", as subject and game_guid.
         this.productName = productName;
         this.game_guid = game_guid;
+        this.channelExt = "";
 
         whichPay(activity, gameId, appId, uid, roleId, roleName, productId, channel_uid, money, orderId, channel, pkgName, serial, callback);
     }
@@ -155,6 +158,8 @@ public class ChannelPayUtil {
         this.extra1 = serial;
         this.extra2 = phone;
         this.app_uid = app_uid;
+        this.from = channel;
+        this.channelExt = "";
         // This overload uses the other order-creation endpoint, which encrypts through StringUtils
         // and decrypts the reply. platName arrives there as productName.
         newwhichPay(activity, gameId, appId, uid, roleId, roleName, productId, channel_uid, money, orderId, channel, pkgName, platUserId, platId, platGid, platName, callback);
@@ -197,6 +202,13 @@ public class ChannelPayUtil {
                         // for payment-parameter failures.
                         callback.onFail(-102, response.body().msg);
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<XYCommonResp<XY2AESinfo>> response) {
+                if (callback != null) {
+                    callback.onFail(-102, "创建订单失败");
                 }
             }
         });
@@ -247,6 +259,13 @@ public class ChannelPayUtil {
                     if (callback != null) {
                         callback.onFail(-102, response.body().msg);
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<XYCommonResp<XYCreateOrder>> response) {
+                if (callback != null) {
+                    callback.onFail(-102, "创建订单失败");
                 }
             }
         });
@@ -305,7 +324,7 @@ public class ChannelPayUtil {
         }
 
         try {
-            // channelExt starts empty and is set by only one overload. Empty or non-JSON text
+            // channelExt is set by one overload; the others clear it. Empty or non-JSON text
             // makes the JSONObject constructor throw; the exception is caught, so no QQ fields are
             // added.
             JSONObject jsonObject = new JSONObject(channelExt);

@@ -210,7 +210,7 @@ public class XYUtils {
             if(TextUtils.isEmpty(token)){
                 token = PreferenceUtils.getUid(mContext);
             }
-            String s ="uid="+ "&bd_vid="+XYConfig.bdVid+"&design_id="+XYConfig.desginId+ token + "&aid="+XYConfig.aid+"&appid="+XYConfig.appId+ "&equip="+XYConfig.imei+"&version="+XYConfig.sdkVersion+"&package="+XYConfig.packageName+"&packageVersion="+XYConfig.appVersionName+"&gameid="+XYConfig.gameId+"&etype="+etype;
+            String s ="uid="+ token + "&bd_vid="+XYConfig.bdVid+"&design_id="+XYConfig.desginId+ "&aid="+XYConfig.aid+"&appid="+XYConfig.appId+ "&equip="+XYConfig.imei+"&version="+XYConfig.sdkVersion+"&package="+XYConfig.packageName+"&packageVersion="+XYConfig.appVersionName+"&gameid="+XYConfig.gameId+"&etype="+etype;
             o = AESUtil.Encrypt(s, XYConfig.A_KEY, t);
             o = URLEncoder.encode(o, "UTF-8");
         } catch (Exception e) {
@@ -237,7 +237,9 @@ public class XYUtils {
                                 // body, not the t sent above.
                                 json = AESUtil.Decrypt(response.body().result.o, XYConfig.A_KEY, response.body().result.t);
                             } catch (Exception e) {
+                                // No result or no decryption: the config and notice stay as they were.
                                 e.printStackTrace();
+                                return;
                             }
 
                             XYSdk.getInstance().config = new Gson().fromJson(json, XYConfigJson.class);

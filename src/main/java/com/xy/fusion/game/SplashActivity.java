@@ -120,6 +120,11 @@ public class SplashActivity extends Activity {
             }
             @Override
             public void onFail(int i, String s) {
+                // An earlier instance entered the game: the isStartGame check below enters it
+                // directly, so this flow must not enter it a second time.
+                if (isStartGame) {
+                    return;
+                }
                 WaitForUpdate=false;
                 if (!PermissionsTime.getInstance().isThanOneHours(SplashActivity.this)){
                     XYSdk.getInstance().onLauncherCreate(SplashActivity.this, savedInstanceState);

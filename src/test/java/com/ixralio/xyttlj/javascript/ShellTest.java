@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.WebResourceError;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +60,7 @@ public class ShellTest {
     private WebView webview;
     private WebViewClient client;
     private MyJavaScriptInterface bridge;
+    private final List<String> sdkCalls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +69,7 @@ public class ShellTest {
         Global.gameInit(activity, new CallBack() {
             @Override
             public void callSDK(String methodName, String param) {
+                sdkCalls.add(methodName + ":" + param);
             }
         });
         ViewManager.getInstance().InitView(activity);
@@ -81,11 +87,11 @@ public class ShellTest {
         publisher.server.shutdown();
     }
 
-    private WebResourceRequest request(String path) {
+    private WebResourceRequest request(String path, final boolean mainFrame) {
         final Uri uri = Uri.parse(publisher.url("/res/") + path);
         return new WebResourceRequest() {
             public Uri getUrl() { return uri; }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -94,7 +100,7 @@ public class ShellTest {
     }
 
     private WebResourceResponse get(String path) {
-        return client.shouldInterceptRequest(webview, request(path));
+        return client.shouldInterceptRequest(webview, request(path, true));
     }
 
     private static byte[] body(WebResourceResponse response) throws Exception {
@@ -171,10 +177,11 @@ public class ShellTest {
     @Test
     public void pageFinishedReloadsAfterErrorElseSendsDeviceInfo() {
         String index = publisher.url("/res/aindex.html");
-        client.onReceivedError(webview, request("aindex.html"), new WebResourceError() {
+        WebResourceError refused = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
             public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
-        });
+        };
+        client.onReceivedError(webview, request("aindex.html", true), refused);
         client.onPageFinished(webview, index);
         Wait.idle();
         assertTrue(shadowOf(webview).getLastLoadedUrl().startsWith(index + "?t="));
@@ -186,10 +193,30 @@ public class ShellTest {
         assertTrue(js, js.startsWith("javascript:indexLoadEnd('{") && js.contains("\"androidsdkv\":35")
                 && js.contains("\"cpuarch\":64"));
         assertTrue(Global.canCallJs);
+
+        // a failed image is no reason to reload the page
+        int loads = ViewManager.getInstance().loadcount;
+        client.onReceivedError(webview, request("img/none.png", false), refused);
+        client.onPageFinished(webview, index);
+        Wait.idle();
+        assertEquals(loads, ViewManager.getInstance().loadcount);
     }
 
     @Test
-    public void bridgeCallsAnswer() {
+    public void linksOutsideTheResourcesOpenInTheBrowser() {
+        String page = publisher.url("/res/aindex.html?t=1");
+        assertTrue(client.shouldOverrideUrlLoading(webview, page));
+        assertEquals(page, shadowOf(webview).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webview, "https://other.example/"));
+        Wait.idle();
+        assertEquals(page, shadowOf(webview).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/", browser.getDataString());
+    }
+
+    @Test
+    public void bridgeCallsAnswer() throws Exception {
         assertEquals("com.ixralio.xyttlj", bridge.GetPackageName());
         assertEquals("1.0", bridge.GetVersionName());
         assertEquals("1", bridge.GetVersionCode());
@@ -207,6 +234,19 @@ public class ShellTest {
         bridge.checkMemony();
         Wait.idle();
         assertEquals("javascript:gaoDaCanUseMemory('{\"availMem\":2048}')", shadowOf(webview).getLastEvaluatedJavascript());
+
+        // two calls from the page's thread before the UI thread runs: each reaches the SDK with its own data
+        Thread page = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.login();
+                bridge.pay("{\"amount\":\"6\"}");
+            }
+        });
+        page.start();
+        page.join();
+        Wait.idle();
+        assertEquals(Arrays.asList("login:", "pay:{\"amount\":\"6\"}"), sdkCalls);
     }
 
     @Test

@@ -95,6 +95,11 @@ public class XYFunctionTest {
         assertTrue(user.id, user.id.matches("xy\\w{8}"));
         assertFalse(user.token.isEmpty());
 
+        // The check refuses the channel's sign-in: -1.
+        login.data = null;
+        ((XYFunction) sdk).senducLogin("");
+        assertEquals(Integer.valueOf(-1), login.await().code);
+
         // The check unreachable: the sign-in fails with -1.
         publisher.server.shutdown();
         Answer again = new Answer();
@@ -110,7 +115,7 @@ public class XYFunctionTest {
     }
 
     @Test
-    public void rechargeUnpaidFailsAndPaidSucceeds() {
+    public void rechargeUnpaidFailsAndPaidSucceeds() throws Exception {
         Bundle pay = new Bundle();
         pay.putString("sid", "3");
         pay.putString("amount", "6");
@@ -129,6 +134,16 @@ public class XYFunctionTest {
         sdk.recharge(activity, pay, paid);
         assertNull(paid.await().code);
         assertNotNull(paid.data);
+
+        // The sign server refuses, then the order can't be created: both reach the callback.
+        publisher.replies.put("/index.php", "{\"code\":1,\"msg\":\"sign error\"}");
+        Answer unsigned = new Answer();
+        sdk.recharge(activity, pay, unsigned);
+        assertEquals(Integer.valueOf(-101), unsigned.await().code);
+        publisher.server.shutdown();
+        Answer noOrder = new Answer();
+        sdk.recharge(activity, pay, noOrder);
+        assertEquals(Integer.valueOf(-101), noOrder.await().code);
     }
 
     @Test
@@ -158,5 +173,12 @@ public class XYFunctionTest {
             assertEquals("3", data.get("zoneId"));
             assertEquals("S3", data.get("zoneName"));
         }
+
+        // Neither rank nor creation time given: both are 0.
+        role.remove("rank");
+        role.remove("role_create_time");
+        sdk.upgradeRoleInfo(activity, role);
+        assertEquals(0L, UCGameSdk.defaultSdk().getRoleData().get("roleLevel"));
+        assertEquals(0L, UCGameSdk.defaultSdk().getRoleData().get("roleCTime"));
     }
 }

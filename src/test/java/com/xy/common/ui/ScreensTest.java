@@ -134,7 +134,12 @@ public class ScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("（2）"));
-        // stop here: the countdown's last tick ends the process
+
+        // agreeing before the end stops the countdown, and with it the exit
+        agreement.findViewById(R.id.tv_xyyou_agree).performClick();
+        assertEquals(1, successes);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

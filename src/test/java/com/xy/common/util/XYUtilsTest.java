@@ -3,6 +3,8 @@ package com.xy.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.xy.common.XYSdk;
 import com.xy.common.data.XYConfig;
+import com.xy.common.data.XYConfigJson;
 import com.xy.common.network.StringUtils;
+import com.ys.soul.Soul;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -88,13 +95,36 @@ public class XYUtilsTest {
         assertTrue(plainOf(publisher, "/fasdk/playlog").contains("&Is_create=1&etype=android"));
     }
 
+    @Test
+    public void configRequestSendsTheTokenAsUidAndARefusalKeepsTheConfig() throws Exception {
+        PublisherServer publisher = PublisherServer.start();
+        publisher.replies.put("/mgsdk/sdkconfig", "{\"errno\":\"fail\",\"msg\":\"busy\"}");
+        XYConfigJson config = new XYConfigJson();
+        XYSdk.getInstance().config = config;
+        XYUtils.getConfig(Robolectric.buildActivity(Activity.class).setup().get(), 0, "tok42");
+
+        HttpUrl url = urlOf(publisher, "/mgsdk/sdkconfig");
+        String plain = AESUtil.Decrypt(URLDecoder.decode(url.queryParameter("o"), "UTF-8"), XYConfig.A_KEY, url.queryParameter("t"));
+        assertTrue(plain, plain.startsWith("uid=tok42&bd_vid=") && plain.contains("&design_id=" + XYConfig.desginId + "&aid="));
+        for (int i = 0; i < 500 && Soul.bonfire().weirdDoll.dispatcher().runningCallsCount() > 0; i++) {
+            Wait.idle();
+        }
+        Wait.idle();
+        assertSame(config, XYSdk.getInstance().config);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     private static String plainOf(PublisherServer publisher, String path) throws InterruptedException {
+        HttpUrl url = urlOf(publisher, path);
+        return StringUtils.AESdecrypt(url.queryParameter("o"), url.queryParameter("t"), XYConfig.verify_KEY);
+    }
+
+    private static HttpUrl urlOf(PublisherServer publisher, String path) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             Wait.idle();
             RecordedRequest request = publisher.server.takeRequest(10, TimeUnit.MILLISECONDS);
             if (request != null && request.getRequestUrl().encodedPath().equals(path)) {
-                HttpUrl url = request.getRequestUrl();
-                return StringUtils.AESdecrypt(url.queryParameter("o"), url.queryParameter("t"), XYConfig.verify_KEY);
+                return request.getRequestUrl();
             }
         }
         throw new AssertionError(path + " not requested");

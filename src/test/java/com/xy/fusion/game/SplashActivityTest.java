@@ -52,6 +52,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void relaunchAfterTheGameWasEnteredStartsItOnce() {
+        SplashActivity.isStartGame = true;
+        PermissionsTime.getInstance().setintTime(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void refusedStorageShowsTheHelpDialogWhichStillStartsTheGame() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest phone = shadowOf(splash).getLastRequestedPermission();
