@@ -138,7 +138,7 @@ public class Global {
        int resourceId = Global.getMain().getResources().getIdentifier("status_bar_height", "dimen", "android");
        if (resourceId > 0) {
     	   int br = Global.getMain().getResources().getDimensionPixelSize(resourceId);
-    	   barHeight = (int)((float)br / scale);
+    	   barHeight = (int)(br / scale);
        }
        Log.e(TAG, "barHeight:" + barHeight);
    }

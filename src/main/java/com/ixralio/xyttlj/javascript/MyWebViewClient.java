@@ -74,7 +74,6 @@ public class MyWebViewClient extends WebViewClient {
 		UseZipInfo zipObj = new UseZipInfo(gurl);
 		InputStream inputStream = ResManager.ReadStream("/" + zipObj.save_url);
 		if (inputStream != null) { // 资源已存在
-			WebResourceResponse webResponse = null;
 			if (WebHelp.IsMp4(gurl)) {
 				try {
 					inputStream.close();
@@ -89,8 +88,7 @@ public class MyWebViewClient extends WebViewClient {
 					return super.shouldInterceptRequest(view, new WebResourceRequestMp4(request, gurl));
 				}
 			}
-			webResponse = new WebResourceResponse("text/html", "UTF-8", inputStream);
-			return webResponse;
+			return new WebResourceResponse("text/html", "UTF-8", inputStream);
 		}
 		if (WebHelp.UnOverrideUrlLoading(gurl)) { // 排除跳转从网络资源
 			return super.shouldInterceptRequest(view, request);
@@ -101,12 +99,10 @@ public class MyWebViewClient extends WebViewClient {
 		if (out_create != null && out_create.length > 0) {
 			VersionManager.getInstance().pushFileNameToQueue(zipObj.save_url);
 			InputStream in = new ByteArrayInputStream(out_create);
-			WebResourceResponse webResponse = new WebResourceResponse("text/html", "UTF-8", in);
-			return webResponse;
+			return new WebResourceResponse("text/html", "UTF-8", in);
 		} else {
 			// 返回空
-			WebResourceResponse webResponse = new WebResourceResponse("text/html", "UTF-8", null);
-			return webResponse;
+			return new WebResourceResponse("text/html", "UTF-8", null);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class HttpManager {
             }
             reader.close();
             String result = response.toString();
-            if(callback!=null && callback!=null)
+            if(callback!=null)
                 callback.onLoaded(result);
         } catch (MalformedURLException e) {
             e.printStackTrace();

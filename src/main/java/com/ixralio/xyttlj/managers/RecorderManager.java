@@ -109,7 +109,7 @@ public class RecorderManager {
         StringBuffer sb = new StringBuffer();
         String tmp;
         for (int n = 0; n < b.length; n++) {
-            tmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+            tmp = Integer.toHexString(b[n] & 0XFF);
             if (tmp.length() == 1) {
                 sb.append("0");
             }

@@ -46,7 +46,7 @@ public class ResManager {
 
 			AssetManager am = Global.getMain().getAssets();
 			byte[] buffer = new byte[1024];
-			String fileName = url.substring(1, url.length());
+			String fileName = url.substring(1);
 			try {
 				InputStream is = am.open(fileName);
 				for (int len = -1; (len = is.read(buffer)) != -1;) {
@@ -60,8 +60,7 @@ public class ResManager {
 			}
 
 		}
-		byte[] buffer = bufferStream.toByteArray();
-		return buffer;
+		return bufferStream.toByteArray();
 	}
 
 	/**
@@ -76,8 +75,7 @@ public class ResManager {
 				if (file.length() == 0)
 					return null;
 				else {
-					InputStream is = new FileInputStream(file);
-					return is;
+					return new FileInputStream(file);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -85,7 +83,7 @@ public class ResManager {
 			return null;
 		} else {
 			AssetManager am = Global.getMain().getAssets();
-			String fileName = url.substring(1, url.length());
+			String fileName = url.substring(1);
 			try {
 				return am.open(fileName);
 			} catch (Exception e) {

@@ -59,7 +59,7 @@ public class ViewManager{
 
 		mainActivity.setContentView(R.layout.yywjweb_layout);
 
-		webview = (WebView) mainActivity.findViewById(R.id.yywjwebview);
+		webview = mainActivity.findViewById(R.id.yywjwebview);
 
 		// The page reaches Java through the name "native". destroyWebview removes the same name,
 		// so both must change together.
@@ -343,8 +343,8 @@ public class ViewManager{
 		Global.getMain().getWindowManager().getDefaultDisplay().getRealSize(screenReSize);
 		screenWidth = screenReSize.x;
 		screenHeight = screenReSize.y;
-		dp = (float)screenWidth/900.0f;
-		screenHeightDp = (float)screenHeight/dp;
+		dp = screenWidth/900.0f;
+		screenHeightDp = screenHeight/dp;
 		Log.e(Global.TAG, "请求配置文件===>" + screenWidth + "," + screenHeight + "," + screenHeightDp);
 		if(screenHeightDp >= 1799) {
 			needFull = true;
