@@ -81,7 +81,7 @@ public abstract class XYSDKInterface {
      */
     public boolean onLauncherCreate(Activity activity, Bundle savedInstanceState){
         return false;
-    };
+    }
 
     public abstract void recharge(final Activity activity, final Bundle bundle,
                                   final XYCallback xyCallback);
@@ -141,7 +141,7 @@ public abstract class XYSDKInterface {
             AlertDialog alertDialog;
             // The Material light alert theme needs API 21. Older devices get the default dialog
             // style.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 alertDialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert).
                         setMessage("确定退出游戏？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -152,7 +152,7 @@ public abstract class XYSDKInterface {
                                 // Cancelling reapplies hidden navigation with sticky immersive
                                 // mode, because the dialog can bring the system bars back. These
                                 // flags need API 19.
-                                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                                     activity.getWindow().getDecorView().setSystemUiVisibility(
                                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                                 }
@@ -173,7 +173,7 @@ public abstract class XYSDKInterface {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                                             activity.getWindow().getDecorView().setSystemUiVisibility(
                                                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                                         }
@@ -209,7 +209,7 @@ public abstract class XYSDKInterface {
 
     public boolean dispatchTouchEvent(MotionEvent ev){
         return false;
-    };
+    }
 
     public boolean dispatchKeyEvent(KeyEvent event){
         return false;
@@ -232,11 +232,11 @@ public abstract class XYSDKInterface {
 
     public void attachBaseContext(Application application){
 
-    };
+    }
 
     public void attachBaseContext(Activity activity, Context base){
 
-    };
+    }
 
     public void onSplashDestroy(Activity activity){
 

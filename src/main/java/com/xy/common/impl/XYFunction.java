@@ -21,6 +21,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.xy.common.XYSDKInterface;
 import com.xy.common.callback.XYCallback;
 import com.xy.common.data.ChannelConfig;
+import com.xy.common.data.Constant;
 import com.xy.common.data.LoginUserInfo;
 import com.xy.common.data.XYCommonResp;
 import com.xy.common.data.XYConfig;
@@ -97,13 +98,13 @@ public class XYFunction extends XYSDKInterface {
                         e.printStackTrace();
                     }
                 } else {
-                    loginCallback.onFail(-1, "登录验证失败");
+                    loginCallback.onFail(Constant.ERR_LOGIN_VERIFY, "登录验证失败");
                 }
             }
 
             @Override
             public void onError(Response<XYCommonResp<LoginUserInfo>> response) {
-                loginCallback.onFail(-1, "登录验证失败");
+                loginCallback.onFail(Constant.ERR_LOGIN_VERIFY, "登录验证失败");
             }
         });
     }
@@ -130,13 +131,13 @@ public class XYFunction extends XYSDKInterface {
         @Subscribe(event = 5)
         private void onLoginFailed(String s) {
             yyscSDKLog("登录失败：" + s);
-            loginCallback.onFail(-3, "登录失败：" + s);
+            loginCallback.onFail(Constant.ERR_LOGIN, "登录失败：" + s);
         }
 
         @Subscribe(event = 13)
         private void onLogoutSucc() {
             yyscSDKLog("登出成功");
-            loginCallback.onFail(-6, "登出成功");
+            loginCallback.onFail(Constant.ERR_LOGOUT, "登出成功");
         }
 
         @Subscribe(event = 14)
@@ -155,7 +156,7 @@ public class XYFunction extends XYSDKInterface {
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo info) {
             yyscSDKLog("取消支付");
-            payCallback.onFail(-103, "取消支付");
+            payCallback.onFail(Constant.ERR_PAY_CANCEL, "取消支付");
         }
 
         @Subscribe(event = 15)
@@ -276,7 +277,7 @@ public class XYFunction extends XYSDKInterface {
         String productName = payPurchase.getString("extra2", "");
         String gameuid = payPurchase.getString("game_uid", "");
         LogUtil.d("===role_id" + roleid);
-        ChannelPayUtil.getInstance().startPay(context, XYConfig.gameId, XYConfig.appId, uid, roleid, role_name, product_id, serversid, amount + "", cporderid, "uc", desc, productName, accountId,"com.kaichen.xyttlj.aligames",new XYCallback() {
+        ChannelPayUtil.getInstance().startPay(context, XYConfig.gameId, XYConfig.appId, uid, roleid, role_name, product_id, serversid, amount, cporderid, "uc", desc, productName, accountId,"com.kaichen.xyttlj.aligames",new XYCallback() {
             @Override
             public void onSuccess(Bundle data) {
                 LogUtil.d("===result"+data);
@@ -301,7 +302,7 @@ public class XYFunction extends XYSDKInterface {
 
             @Override
             public void onFail(int resultCode, String msg) {
-                payCallback.onFail(-101, "获取支付参数失败");
+                payCallback.onFail(Constant.ERR_PAY_SIGN, "获取支付参数失败");
             }
         });
     }
@@ -367,13 +368,13 @@ public class XYFunction extends XYSDKInterface {
                                 ucPay(context, sdkParams);
                             } else {
                                 Toast.makeText(context, "支付异常", Toast.LENGTH_SHORT).show();
-                                payCallback.onFail(-101, "支付异常");
+                                payCallback.onFail(Constant.ERR_PAY_SIGN, "支付异常");
                             }
                         }
 
                         @Override
                         public void onError(Response<KingNetOrder> response) {
-                            payCallback.onFail(-101, "支付异常");
+                            payCallback.onFail(Constant.ERR_PAY_SIGN, "支付异常");
                         }
                     });
         }
@@ -406,8 +407,7 @@ public class XYFunction extends XYSDKInterface {
         LogUtil.d("soul genSignature()方法中    加密前的支付参数" + sb1.toString());
         sb1.append("PAY_APP_KEY" + "&" + "PAY_SECRET_KEY");
 
-        String strpost = sb1.toString();
-        return strpost;
+        return sb1.toString();
     }
 
     private static String sign(Map<String,String> params , String cpKey) {
@@ -456,15 +456,15 @@ public class XYFunction extends XYSDKInterface {
         String roleCreateTime = roleInfo.getString("role_create_time", "0");
 
         // 向UC SDK提交角色信息
-        SDKParams sdkParams2 = new SDKParams();
-        sdkParams2.put("roleId", roleid);
-        sdkParams2.put("roleName", roleName);
-        sdkParams2.put("roleLevel", Long.valueOf(roleLevel));
-        sdkParams2.put("roleCTime", Long.valueOf(roleCreateTime));
-        sdkParams2.put("zoneId", zoneId);
-        sdkParams2.put("zoneName", serverName);
+        SDKParams sdkParams = new SDKParams();
+        sdkParams.put("roleId", roleid);
+        sdkParams.put("roleName", roleName);
+        sdkParams.put("roleLevel", Long.valueOf(roleLevel));
+        sdkParams.put("roleCTime", Long.valueOf(roleCreateTime));
+        sdkParams.put("zoneId", zoneId);
+        sdkParams.put("zoneName", serverName);
         try {
-            ucGameSdk.submitRoleData(context, sdkParams2);
+            ucGameSdk.submitRoleData(context, sdkParams);
         } catch (AliNotInitException e) {
             e.printStackTrace();
         } catch (AliLackActivityException e) {
@@ -493,15 +493,15 @@ public class XYFunction extends XYSDKInterface {
 
 
         // 向UC SDK提交角色信息
-        SDKParams sdkParams2 = new SDKParams();
-        sdkParams2.put("roleId", roleid);
-        sdkParams2.put("roleName", roleName);
-        sdkParams2.put("roleLevel", Long.valueOf(roleLevel));
-        sdkParams2.put("roleCTime", Long.valueOf(roleCreateTime));
-        sdkParams2.put("zoneId", zoneId);
-        sdkParams2.put("zoneName", serverName);
+        SDKParams sdkParams = new SDKParams();
+        sdkParams.put("roleId", roleid);
+        sdkParams.put("roleName", roleName);
+        sdkParams.put("roleLevel", Long.valueOf(roleLevel));
+        sdkParams.put("roleCTime", Long.valueOf(roleCreateTime));
+        sdkParams.put("zoneId", zoneId);
+        sdkParams.put("zoneName", serverName);
         try {
-            ucGameSdk.submitRoleData(context, sdkParams2);
+            ucGameSdk.submitRoleData(context, sdkParams);
         } catch (AliNotInitException e) {
             e.printStackTrace();
         } catch (AliLackActivityException e) {
@@ -520,15 +520,15 @@ public class XYFunction extends XYSDKInterface {
         String roleCreateTime = roleInfo.getString("role_create_time", "0");
 
         // 向UC SDK提交角色信息
-        SDKParams sdkParams2 = new SDKParams();
-        sdkParams2.put("roleId", roleid);
-        sdkParams2.put("roleName", roleName);
-        sdkParams2.put("roleLevel", Long.valueOf(roleLevel));
-        sdkParams2.put("roleCTime", Long.valueOf(roleCreateTime));
-        sdkParams2.put("zoneId", zoneId);
-        sdkParams2.put("zoneName", serverName);
+        SDKParams sdkParams = new SDKParams();
+        sdkParams.put("roleId", roleid);
+        sdkParams.put("roleName", roleName);
+        sdkParams.put("roleLevel", Long.valueOf(roleLevel));
+        sdkParams.put("roleCTime", Long.valueOf(roleCreateTime));
+        sdkParams.put("zoneId", zoneId);
+        sdkParams.put("zoneName", serverName);
         try {
-            ucGameSdk.submitRoleData(context, sdkParams2);
+            ucGameSdk.submitRoleData(context, sdkParams);
             XYUtils.updateRoleGrade(context, newxyuid, zoneId, roleLevel);
         } catch (AliNotInitException e) {
             e.printStackTrace();
@@ -599,7 +599,7 @@ public class XYFunction extends XYSDKInterface {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] Result) {
+    public void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

@@ -31,7 +31,7 @@ public class BaseControlActivity extends Activity {
         setContentView(resId("layout", "xyyou_activity_notice"));
         ((TextView) findViewById(resId("id", "xyyou_tv_notice_title"))).setText(resId("string", titleName));
         ((TextView) findViewById(resId("id", "xyyou_tv_notice_text"))).setText(text);
-        TextView button = (TextView) findViewById(resId("id", "xyyou_tv_notice_button"));
+        TextView button = findViewById(resId("id", "xyyou_tv_notice_button"));
         button.setOnClickListener(close);
         return button;
     }
@@ -43,7 +43,7 @@ public class BaseControlActivity extends Activity {
         setContentView(resId("layout", "xyyou_activity_web"));
         ((TextView) findViewById(resId("id", "xyyou_tv_web_title"))).setText(resId("string", titleName));
         findViewById(resId("id", "xyyou_tv_web_close")).setOnClickListener(close);
-        WebView webView = (WebView) findViewById(resId("id", "xyyou_web_page"));
+        WebView webView = findViewById(resId("id", "xyyou_web_page"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         return webView;

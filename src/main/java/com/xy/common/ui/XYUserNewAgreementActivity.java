@@ -72,16 +72,16 @@ public class XYUserNewAgreementActivity extends BaseControlActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourcesId.getResourcesId(this, "layout", "activity_user_agreement_new"));
-		xyyou_tv_title = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_title"));
-		xyyou_tv_useragreement_privacy = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_useragreement_privacy"));
-		tv_xyyou_agree = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "tv_xyyou_agree"));
-		tv_xyyou_disagree = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "tv_xyyou_disagree"));
-		icl_title = (RelativeLayout) findViewById(ResourcesId.getResourcesId(this, "id", "in_useragreement"));
-		xyyou_useragreement_bg = (RelativeLayout) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_useragreement_bg"));
+		xyyou_tv_title = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_title"));
+		xyyou_tv_useragreement_privacy = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_tv_useragreement_privacy"));
+		tv_xyyou_agree = findViewById(ResourcesId.getResourcesId(this, "id", "tv_xyyou_agree"));
+		tv_xyyou_disagree = findViewById(ResourcesId.getResourcesId(this, "id", "tv_xyyou_disagree"));
+		icl_title = findViewById(ResourcesId.getResourcesId(this, "id", "in_useragreement"));
+		xyyou_useragreement_bg = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_useragreement_bg"));
 		line_two = findViewById(ResourcesId.getResourcesId(this, "id", "line_two"));
-		xyyou_user_bg = (RelativeLayout) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_rl_user_bg"));
-		bt_xyyou_agree = (TextView) findViewById(ResourcesId.getResourcesId(this, "id", "bt_xyyou_agree"));
-		mWebViews = (WebView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou2_web_Activity"));
+		xyyou_user_bg = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_rl_user_bg"));
+		bt_xyyou_agree = findViewById(ResourcesId.getResourcesId(this, "id", "bt_xyyou_agree"));
+		mWebViews = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou2_web_Activity"));
 
 		// Game 385 only changes the button texts; the behavior stays the same.
 		if (XYConfig.gameId != null){
@@ -112,11 +112,11 @@ public class XYUserNewAgreementActivity extends BaseControlActivity {
 		webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
 		webSettings.setAppCacheEnabled(true);
 		//完全支持视频播放
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
 		}
 		webSettings.setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xy.common.callback.XYCallback;
+import com.xy.common.data.Constant;
 import com.xy.common.data.OrderInfo;
 import com.xy.common.data.XY2AESinfo;
 import com.xy.common.data.XYCommonResp;
@@ -198,9 +199,9 @@ public class ChannelPayUtil {
 
                 } else {
                     if (callback != null) {
-                        // -102 means the server refused to create the order. -101 is used later
-                        // for payment-parameter failures.
-                        callback.onFail(-102, response.body().msg);
+                        // ERR_PAY means the server refused to create the order. ERR_PAY_SIGN is
+                        // used later for payment-parameter failures.
+                        callback.onFail(Constant.ERR_PAY, response.body().msg);
                     }
                 }
             }
@@ -208,7 +209,7 @@ public class ChannelPayUtil {
             @Override
             public void onError(Response<XYCommonResp<XY2AESinfo>> response) {
                 if (callback != null) {
-                    callback.onFail(-102, "创建订单失败");
+                    callback.onFail(Constant.ERR_PAY, "创建订单失败");
                 }
             }
         });
@@ -223,7 +224,6 @@ public class ChannelPayUtil {
                           final String money, final String orderId, String channel, String pkgName, String openid,
                           final XYCallback callback) {
 
-        final String channelName = channel;
         //时间戳
         long timestamp = System.currentTimeMillis() / 1000;
         // The timestamp is in seconds, so 1234567890123 ms becomes 1234567890. The same timeStr
@@ -235,18 +235,18 @@ public class ChannelPayUtil {
             // If encryption throws, schemeStr stays empty and the request is still sent.
             schemeStr = URLEncoder.encode(AESUtil.Encrypt("gameid=" + gameId + "&uid=" + uid + "&openuid=" + roleId +
                     "&product_id=" + productId + "&sid=" + channel_uid + "&money=" + money + "&app_user_name=" + roleName +
-                    "&app_order_id=" + orderId + "&package=" + pkgName + "&version=" + XYConfig.appVersion + "&from=" + channelName +
+                    "&app_order_id=" + orderId + "&package=" + pkgName + "&version=" + XYConfig.appVersion + "&from=" + channel +
                     "&adver_appid=" + appId + "&pf_channleId=" + XYConfig.pf_channleId + "&huawei_appid=" + XYConfig.huawei_appid +
-                    "&huawei_callback=" + XYConfig.huawei_callback + "&huawei_ext=" + XYConfig.huawei_ext + "&xattach=" + xattach + "&extra=" + openid, XYConfig.verify_KEY, "" + timeStr), "UTF-8");
+                    "&huawei_callback=" + XYConfig.huawei_callback + "&huawei_ext=" + XYConfig.huawei_ext + "&xattach=" + xattach + "&extra=" + openid, XYConfig.verify_KEY, timeStr), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Unlike newwhichPay, this reply is plain JSON, so result is used directly without
         // decryption.
-        GetRequest<XYCommonResp<XYCreateOrder>> orderInfo = (GetRequest<XYCommonResp<XYCreateOrder>>) Soul.<XYCommonResp<XYCreateOrder>>loopGet("https://www.vendor.example/vendorapi/publishsdk/pay")
-                .params("o", schemeStr, new boolean[0])
-                .params("t", timeStr, new boolean[0]);
+        GetRequest<XYCommonResp<XYCreateOrder>> orderInfo = Soul.<XYCommonResp<XYCreateOrder>>loopGet("https://www.vendor.example/vendorapi/publishsdk/pay")
+                .params("o", schemeStr)
+                .params("t", timeStr);
         orderInfo.execute(new JsonCallback<XYCommonResp<XYCreateOrder>>(new TypeToken<XYCommonResp<XYCreateOrder>>() {
         }) {
             @Override
@@ -257,7 +257,7 @@ public class ChannelPayUtil {
                     preparePay(activity, info.payurl, info.pay_entrance, info.resource_id, roleId, "", orderId, productId, money, XYConfig.gameId, info.callback_url, info.order_id, info.product_name, XYConfig.gameId, uid, channel_uid, pkgName, callback);
                 } else {
                     if (callback != null) {
-                        callback.onFail(-102, response.body().msg);
+                        callback.onFail(Constant.ERR_PAY, response.body().msg);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class ChannelPayUtil {
             @Override
             public void onError(Response<XYCommonResp<XYCreateOrder>> response) {
                 if (callback != null) {
-                    callback.onFail(-102, "创建订单失败");
+                    callback.onFail(Constant.ERR_PAY, "创建订单失败");
                 }
             }
         });
@@ -393,7 +393,7 @@ public class ChannelPayUtil {
 
         // payurl comes from the order-creation reply, so the server chooses the host for this
         // request.
-        GetRequest<OrderInfo> orderInfo = (GetRequest<OrderInfo>) Soul.<OrderInfo>loopGet(payurl)
+        GetRequest<OrderInfo> orderInfo = Soul.<OrderInfo>loopGet(payurl)
                 .params(params);
         orderInfo.execute(new JsonCallback<OrderInfo>(new TypeToken<OrderInfo>() {
         }) {
@@ -414,7 +414,6 @@ public class ChannelPayUtil {
                     bundle.putString("order_amount", orderInfo.data.order_amount);
                     bundle.putString("productDesc", orderInfo.data.productDesc);
                     bundle.putString("productName", orderInfo.data.product_name);
-                    bundle.putString("order_amount", orderInfo.data.order_amount);
                     bundle.putString("openid", orderInfo.data.openid);
                     bundle.putString("price", orderInfo.data.price);
                     bundle.putString("notify_url", orderInfo.data.callBackUrl);
@@ -452,16 +451,16 @@ public class ChannelPayUtil {
                     bundle.putString("coins", orderInfo.data.coins);
                     callback.onSuccess(bundle);
                 } else {
-                    callback.onFail(-101, "获取支付参数失败");
+                    callback.onFail(Constant.ERR_PAY_SIGN, "获取支付参数失败");
                 }
             }
 
             @Override
             public void onError(Response<OrderInfo> response) {
                 super.onError(response);
-                // Network or parse errors report the same -101 code and message as a rejected
-                // reply.
-                callback.onFail(-101, "获取支付参数失败");
+                // Network or parse errors report the same ERR_PAY_SIGN code and message as a
+                // rejected reply.
+                callback.onFail(Constant.ERR_PAY_SIGN, "获取支付参数失败");
             }
         });
     }

@@ -534,7 +534,7 @@ public class XYUtils {
         LogUtil.d("info: publishsdkInit" );
         StringBuilder sb = new StringBuilder();
         // Sends no parameters of its own, and the URL is signed with verify_KEY.
-        String url = com.xy.common.network.StringUtils.AESencryption(mContext, sb, "https://www.gamehub.example/xyapi/publishsdk/init", XYConfig.verify_KEY);
+        String url = StringUtils.AESencryption(mContext, sb, "https://www.gamehub.example/xyapi/publishsdk/init", XYConfig.verify_KEY);
         Soul.loopGet(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -554,7 +554,7 @@ public class XYUtils {
 
         LogUtil.d("info: publishsdkInit" );
         StringBuilder sb = new StringBuilder();
-        String url = com.xy.common.network.StringUtils.AESencryption(mContext, sb, "https://fa.gamehub.example/fasdk/init", XYConfig.verify_KEY);
+        String url = StringUtils.AESencryption(mContext, sb, "https://fa.gamehub.example/fasdk/init", XYConfig.verify_KEY);
         Soul.loopGet(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -574,7 +574,7 @@ public class XYUtils {
         //调试渠道包名处理
         if(!TextUtils.isEmpty(XYUtils.channelId)&&XYUtils.channelId.equals("11")){
             sBuffer.append("&package="+"com.tanwan.mobile.zbtsqj");}
-        String url = com.xy.common.network.StringUtils.AESencryption(context, sBuffer, "https://www.gamehub.example/xyapi/publishsdk/getSdkConfig", XYConfig.verify_KEY);
+        String url = StringUtils.AESencryption(context, sBuffer, "https://www.gamehub.example/xyapi/publishsdk/getSdkConfig", XYConfig.verify_KEY);
         Soul.loopGet(url)
                 .execute(new JsonCallback<XYCommonResp<XY2NewSettings>>(new TypeToken<XYCommonResp<XY2NewSettings>>() {
                 }) {
