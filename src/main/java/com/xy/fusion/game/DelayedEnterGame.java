@@ -5,12 +5,12 @@ package com.xy.fusion.game;
  */
 class DelayedEnterGame implements Runnable {
 	final SplashActivity activity;
-	DelayedEnterGame(SplashActivity del) {
-		activity = del;
+	DelayedEnterGame(SplashActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void run() {
 		activity.EnterGame();
-		activity.isStartGame = true;
+		SplashActivity.isStartGame = true;
 	}
 }

@@ -6,13 +6,13 @@ package com.xy.fusion.game;
 class DelayedEnterGameAlt implements Runnable {
     final SplashActivity activity;
 
-    DelayedEnterGameAlt(SplashActivity del) {
-        activity = del;
+    DelayedEnterGameAlt(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         activity.EnterGame();
-        activity.isStartGame = true;
+        SplashActivity.isStartGame = true;
     }
 }

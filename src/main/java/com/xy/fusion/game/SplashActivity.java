@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,8 +53,8 @@ public class SplashActivity extends Activity {
      * getIdentifier returns 0 when no resource has that name. goToMainActivity treats 0 as having
      * no loading image.
      */
-    public static int getResourcesId(Context paramContext, String type, String name) {
-        return paramContext.getResources().getIdentifier(name, type,paramContext.getPackageName());
+    public static int getResourcesId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type,context.getPackageName());
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class SplashActivity extends Activity {
     }
     private void showUI() {
         // 如果当前版本大于等于9.0则执行一下方法
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {//写一个try 有可能有些版本不支持
                 Window window = getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
@@ -149,7 +150,7 @@ public class SplashActivity extends Activity {
      */
     private void initGame(Bundle savedInstanceState) {
         XYSdk.getInstance().onLauncherCreate(this, savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M/* 23 */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                     XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } else {
@@ -190,9 +191,9 @@ public class SplashActivity extends Activity {
                 PermissionsTime.getInstance().setintTime(this);
                 int permissionStatus1 = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                 int permissionStatus2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                // 0 is PackageManager.PERMISSION_GRANTED, and both permissions must be granted.
-                // Otherwise the help dialog opens, whose buttons still start the game.
-                if (permissionStatus1 == 0 && permissionStatus2 == 0) {
+                // Both permissions must be granted. Otherwise the help dialog opens, whose buttons
+                // still start the game.
+                if (permissionStatus1 == PackageManager.PERMISSION_GRANTED && permissionStatus2 == PackageManager.PERMISSION_GRANTED) {
                     goToMainActivity();
                     if (dialog!=null)
                         dialog.dismiss();
@@ -238,19 +239,19 @@ public class SplashActivity extends Activity {
             build.setCancelable(false);
             build.setMessage("请进入 软件设置 -> 权限管理 中开启存储 权限");
             build.setPositiveButton("获取", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     goToMainActivity();
-                    if (arg0 != null)
-                        arg0.dismiss();
+                    if (dialogInterface != null)
+                        dialogInterface.dismiss();
                 }
 
             });
 
             build.setNegativeButton("继续", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     goToMainActivity();
-                    if (arg0 != null)
-                        arg0.dismiss();
+                    if (dialogInterface != null)
+                        dialogInterface.dismiss();
                 }
             });
             dialog = build.create();
