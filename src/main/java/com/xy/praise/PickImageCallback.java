@@ -28,13 +28,13 @@ public final class PickImageCallback implements Callback {
             return;
         }
         boolean openPicker = true;
-        String promissionR = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         // Below Android 6.0 the picker opens directly. When the permission is requested, the
         // picker is not opened here; the answer comes to onRequestPermissionsResult with code
         // 4098.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] permissions = new String[]{promissionR};
-            if (activity.checkSelfPermission(promissionR) != PackageManager.PERMISSION_GRANTED) {
+            String[] permissions = new String[]{permission};
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 openPicker = false;
                 activity.requestPermissions(
                         permissions,

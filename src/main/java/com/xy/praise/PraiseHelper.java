@@ -42,10 +42,9 @@ public class PraiseHelper {
 
 
     /**
-     * 1023 - 3 = 1020, the same request code that openImagePicker passes to
-     * startActivityForResult.
+     * The request code that openImagePicker passes to startActivityForResult.
      */
-    private final int pickRequestCode = 1023 - 3;
+    private static final int PICK_REQUEST_CODE = 1020;
     /**
      * PickImageCallback and HelperCallback read this field when a result arrives, not when they
      * are built.
@@ -113,8 +112,8 @@ public class PraiseHelper {
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
             // With no app for ACTION_GET_CONTENT a toast is shown. Otherwise the result reaches
-            // onActivityResult with code 1020.
-            activity.startActivityForResult(intent, 1020);
+            // onActivityResult with PICK_REQUEST_CODE.
+            activity.startActivityForResult(intent, PICK_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "未找到文件管理应用，请安装文件管理应用后再试", Toast.LENGTH_SHORT).show();
         }
@@ -135,7 +134,7 @@ public class PraiseHelper {
      * signed like the other calls; the answer reaches callback through HelperCallback.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode != pickRequestCode || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != PICK_REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
         }
         ByteArrayOutputStream image = new ByteArrayOutputStream();
