@@ -40,7 +40,7 @@ public class Soul {
     public Handler darkHand;
     public OkHttpClient weirdDoll;
     private HttpParams commonParams;
-    private HttpHeaders brush;
+    private HttpHeaders commonHeaders;
     protected static Soul bonfire;
     public String ua="";
 
@@ -134,22 +134,22 @@ public class Soul {
     }
 
     /** 添加全局公共请求参数 */
-    public Soul addDye(HttpParams dye) {
+    public Soul addDye(HttpParams params) {
         // Created on the first add, so getDye returns null until addDye has been called.
         if (commonParams == null) commonParams = new HttpParams();
-        commonParams.put(dye);
+        commonParams.put(params);
         return this;
     }
 
     public HttpHeaders getBrush() {
-        return brush;
+        return commonHeaders;
     }
 
     /** 添加全局公共请求头 */
-    public Soul addBrush(HttpHeaders brush) {
+    public Soul addBrush(HttpHeaders headers) {
         // Created on the first add, so getBrush returns null until addBrush has been called.
-        if (this.brush == null) this.brush = new HttpHeaders();
-        this.brush.put(brush);
+        if (commonHeaders == null) commonHeaders = new HttpHeaders();
+        commonHeaders.put(headers);
         return this;
     }
 
