@@ -78,7 +78,7 @@ public class XYUtils {
             return null;
         }
         // setHasAlpha exists only from API 12 (HONEYCOMB_MR1).
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             bmp.setHasAlpha(false);
         }
         bmp.prepareToDraw();
@@ -132,7 +132,7 @@ public class XYUtils {
             XYConfig.appId = MetaUtils.getAPPKEY(mContext);
             XYConfig.aid = MetaUtils.getAID(mContext);
             XYConfig.packageName = mContext.getPackageName();
-            XYConfig.model = android.os.Build.MODEL;
+            XYConfig.model = Build.MODEL;
             XYConfig.mfr = Build.MANUFACTURER;
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -363,7 +363,7 @@ public class XYUtils {
         XYConfig.appId = MetaUtils.getAPPKEY(mContext);
         XYConfig.aid = MetaUtils.getAID(mContext);
         XYConfig.packageName = mContext.getPackageName();
-        XYConfig.model = android.os.Build.MODEL;
+        XYConfig.model = Build.MODEL;
         XYConfig.mfr = Build.MANUFACTURER;
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
